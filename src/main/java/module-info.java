@@ -1,13 +1,9 @@
 module org.cyrelin.common {
-    exports org.cyrelin.common.collections;
     exports org.cyrelin.common.comparators.numericname;
     exports org.cyrelin.common.compression;
     exports org.cyrelin.common.exception;
-    exports org.cyrelin.common.filenames;
     exports org.cyrelin.common.net.ftp;
     exports org.cyrelin.common.net.ftp.filter;
-    exports org.cyrelin.common.proxy;
-    exports org.cyrelin.common.text;
 
     // Static requires are needed to compile but optional at run time; callers using comparators or
     // compression must supply them.
