@@ -73,9 +73,8 @@ public abstract class CompressionUtils
 
         try
         {
-            // The created stream is discarded; success alone means a known signature was found,
-            // and closing stays with the caller.
-            streamFactory.createCompressorInputStream(stream);
+            // Success alone means a known signature was found; closing stays with the caller.
+            CompressorStreamFactory.detect(stream);
             compressed = true;
         }
         catch (CompressorException e)
@@ -156,11 +155,15 @@ public abstract class CompressionUtils
         if (file == null)
             throw new IllegalArgumentException("file cannot be null");
 
-        // BufferedInputStream rejects a bufferSize of zero or less with IllegalArgumentException.
-        InputStream stream = new BufferedInputStream(new FileInputStream(file), bufferSize);
+        InputStream stream = new FileInputStream(file);
 
+        // The digest sits below the buffer, so the detection's mark and reset pass each byte
+        // through it once.
         if (digest != null)
             stream = new DigestInputStream(stream, digest);
+
+        // BufferedInputStream rejects a bufferSize of zero or less with IllegalArgumentException.
+        stream = new BufferedInputStream(stream, bufferSize);
 
         try
         {

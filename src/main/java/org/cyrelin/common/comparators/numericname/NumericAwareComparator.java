@@ -3,6 +3,7 @@ package org.cyrelin.common.comparators.numericname;
 import com.dzone.Splitter;
 
 import java.io.Serializable;
+import java.math.BigInteger;
 import java.text.Collator;
 import java.util.Comparator;
 import java.util.regex.Pattern;
@@ -149,13 +150,8 @@ public class NumericAwareComparator implements Comparator<String>, Serializable
             try
             {
                 // Both parts must parse; a digit run paired with text falls back to the collator.
-                // Runs beyond int range also throw, so "9999999999" and "10000000000" are collated
-                // as text and the longer one sorts first.
-                int n1i = Integer.parseInt(n1parts[i]);
-                int n2i = Integer.parseInt(n2parts[i]);
-                // When both parts are digit runs, both values are non-negative, so the difference
-                // cannot overflow.
-                result = n1i - n2i;
+                // BigInteger takes runs of any length, so "9999999999" sorts before "10000000000".
+                result = new BigInteger(n1parts[i]).compareTo(new BigInteger(n2parts[i]));
             }
             catch (NumberFormatException e)
             {
