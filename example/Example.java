@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HexFormat;
 import java.util.List;
@@ -67,7 +68,7 @@ public class Example
 
             FTPFile[] files = ftp.listFiles(".", new AndFTPFileFilter(NoParentFTPFileFilter.INSTANCE,
                                                                       new WildcardFTPFileFilter("report*")));
-            Arrays.sort(files, (f1, f2) -> NumericAwareComparator.tertiary().compare(f1.getName(), f2.getName()));
+            Arrays.sort(files, Comparator.comparing(FTPFile::getName, NumericAwareComparator.tertiary()));
             for (FTPFile f : files)
                 System.out.println(f.getName() + " " + ftp.getModificationTime(f.getName()));
             ftp.logout();

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -45,14 +44,13 @@ public class FTPClientWithTimeSettingTest
         {
             port = socket.getLocalPort();
         }
+        // A folder of its own: vsftpd lists only world-readable entries to anonymous users, and
+        // the temporary folder is private.
         File root = new File(dir, "root");
         root.mkdir();
-        File conf = new File(dir, "vsftpd.conf");
-        Files.writeString(conf.toPath(), String.join("\n", "listen=YES", "listen_address=127.0.0.1",
-            "listen_port=" + port, "background=NO", "run_as_launching_user=YES", "anonymous_enable=YES",
-            "no_anon_password=YES", "local_enable=NO", "write_enable=YES", "anon_upload_enable=YES",
-            "anon_other_write_enable=YES", "anon_root=" + root, "seccomp_sandbox=NO", ""));
-        vsftpd = new ProcessBuilder("/usr/sbin/vsftpd", conf.getPath()).inheritIO().start();
+        // The example's config, with this run's port and root.
+        vsftpd = new ProcessBuilder("/usr/sbin/vsftpd", "example/vsftpd.conf", "-olisten_port=" + port,
+            "-oanon_root=" + root).inheritIO().start();
 
         client = new FTPClientWithTimeSetting();
         for(int i = 0 ; !client.isConnected() ; ++i)
